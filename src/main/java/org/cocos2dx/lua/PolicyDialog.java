@@ -93,7 +93,7 @@ public class PolicyDialog {
         }, index1, index2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(style);
         //设置部分文字颜色
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColorId(context, "xh_policy_link"));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(ResourceUtils.getColorId(context, "xh_policy_link")));
         style.setSpan(foregroundColorSpan, index1, index2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //配置给TextView
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -112,7 +112,7 @@ public class PolicyDialog {
             textView.setText(style);
 
             //设置部分文字颜色
-            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ResourceUtils.getColorId(context, "xh_policy_link"));
+            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(context.getResources().getColor(ResourceUtils.getColorId(context, "xh_policy_link")));
             style.setSpan(foregroundColorSpan2, index3 ,    text.lastIndexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //配置给TextView
             textView.setMovementMethod(LinkMovementMethod.getInstance());
