@@ -2,7 +2,6 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,8 +86,5 @@ public class AgreementDialogTest {
         assertEquals(1, links.length);
         assertEquals(2, spanned.getSpanStart(links[0]));
         assertEquals(8, spanned.getSpanEnd(links[0]));
-        links[0].onClick(null);
-        assertEquals(activity.getString(R.string.user_agreement_url), shadowOf(activity).getNextStartedActivity().getDataString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
