@@ -61,6 +61,10 @@ public class DownloadStatusDialogTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    private static Bitmap backgroundBitmap(DialogUtils dialog) {
+        return ((BitmapDrawable) dialog.getWindow().getDecorView().getBackground()).getBitmap();
+    }
+
     private static String lastBridgeCall() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge");
         return logs.get(logs.size() - 1).msg;
@@ -73,25 +77,21 @@ public class DownloadStatusDialogTest {
         assertEquals("下载失败", text(dialog, R.id.message_tv));
         assertEquals("重试", text(dialog, R.id.chanel_btn));
         assertEquals("退出", text(dialog, R.id.download_btn));
-        assertNotNull(((BitmapDrawable) dialog.getWindow().getDecorView().getBackground()).getBitmap());
+        assertNotNull(backgroundBitmap(dialog));
+    }
+
+    private void assertButtonReports(int buttonId, int result, String answer) {
+        DialogUtils dialog = show(background);
+        dialog.findViewById(buttonId).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(result, dialog.getDialogResult());
+        assertEquals(AppActivity.DOWNLOAD_STATUS_DLG_CALLBACK + "(" + answer + ")", lastBridgeCall());
     }
 
     @Test
-    public void confirmReportsTry() {
-        DialogUtils dialog = show(background);
-        dialog.findViewById(R.id.chanel_btn).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(1, dialog.getDialogResult());
-        assertEquals(AppActivity.DOWNLOAD_STATUS_DLG_CALLBACK + "(try)", lastBridgeCall());
-    }
-
-    @Test
-    public void exitReportsNo() {
-        DialogUtils dialog = show(background);
-        dialog.findViewById(R.id.download_btn).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(0, dialog.getDialogResult());
-        assertEquals(AppActivity.DOWNLOAD_STATUS_DLG_CALLBACK + "(no)", lastBridgeCall());
+    public void confirmReportsTryAndExitReportsNo() {
+        assertButtonReports(R.id.chanel_btn, 1, "try");
+        assertButtonReports(R.id.download_btn, 0, "no");
     }
 
     @Test
@@ -99,6 +99,6 @@ public class DownloadStatusDialogTest {
         // The file exists, but no asset "bg.png" does: the dialog opens with no bitmap.
         DialogUtils dialog = show(writePng("assets/bg.png"));
         assertTrue(dialog.isShowing());
-        assertNull(((BitmapDrawable) dialog.getWindow().getDecorView().getBackground()).getBitmap());
+        assertNull(backgroundBitmap(dialog));
     }
 }
