@@ -138,17 +138,17 @@ public class DialogUtils extends Dialog {
         RelativeLayout.LayoutParams params_left = new RelativeLayout.LayoutParams(width / 5, height / 4);
         // This fixed 300 replaces height / 4, so only the button width follows the screen size.
         params_left.height = 300;
-        TextView binding = new TextView(getContext());
-        binding.setId(R.id.download_btn);
-        binding.setText(exitStr);
-        binding.setBackground(getContext().getResources().getDrawable(R.drawable.btn_bg));
-        binding.setTextSize(12);
-        binding.setGravity(Gravity.CENTER);
-        binding.setTextColor(getContext().getResources().getColor(R.color.colorPrimaryXXSG));
+        TextView exitBtn = new TextView(getContext());
+        exitBtn.setId(R.id.download_btn);
+        exitBtn.setText(exitStr);
+        exitBtn.setBackground(getContext().getResources().getDrawable(R.drawable.btn_bg));
+        exitBtn.setTextSize(12);
+        exitBtn.setGravity(Gravity.CENTER);
+        exitBtn.setTextColor(getContext().getResources().getColor(R.color.colorPrimaryXXSG));
         params_left.setMargins(0, 0, 50, 0);
         params_left.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        binding.setLayoutParams(params_left);
-        binding.setOnClickListener(new View.OnClickListener() {
+        exitBtn.setLayoutParams(params_left);
+        exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 endDialog(0);
@@ -156,20 +156,20 @@ public class DialogUtils extends Dialog {
         });
         // 确认按钮
         RelativeLayout.LayoutParams params_right = new RelativeLayout.LayoutParams(width / 5, height / 4);
-        TextView chanelBtn = new TextView(getContext());
-        chanelBtn.setId(R.id.chanel_btn);
-        chanelBtn.setText(okStr);
-        chanelBtn.setTextColor(getContext().getResources().getColor(R.color.colorPrimaryXXSG));
-        chanelBtn.setBackground(getContext().getResources().getDrawable(R.drawable.btn_bg));
-        chanelBtn.setTextSize(12);
-        chanelBtn.setGravity(Gravity.CENTER);
+        TextView okBtn = new TextView(getContext());
+        okBtn.setId(R.id.chanel_btn);
+        okBtn.setText(okStr);
+        okBtn.setTextColor(getContext().getResources().getColor(R.color.colorPrimaryXXSG));
+        okBtn.setBackground(getContext().getResources().getDrawable(R.drawable.btn_bg));
+        okBtn.setTextSize(12);
+        okBtn.setGravity(Gravity.CENTER);
         params_right.setMargins(50, 0, 0, 0);
         params_right.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The exit button has no horizontal rule and sits at the row's start; this puts the
         // confirm button directly to its right.
         params_right.addRule(RelativeLayout.RIGHT_OF, R.id.download_btn);
-        chanelBtn.setLayoutParams(params_right);
-        chanelBtn.setOnClickListener(new View.OnClickListener() {
+        okBtn.setLayoutParams(params_right);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 endDialog(1);
@@ -183,8 +183,8 @@ public class DialogUtils extends Dialog {
         params_btns.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params_btns.setMargins(0, 0, 0, 20);
         btnLayout.setLayoutParams(params_btns);
-        btnLayout.addView(binding);
-        btnLayout.addView(chanelBtn);
+        btnLayout.addView(exitBtn);
+        btnLayout.addView(okBtn);
         relativeLayout1.addView(btnLayout);
         relativeLayout1.addView(tv);
 
