@@ -118,9 +118,9 @@ public class DialogUtils extends Dialog {
         setCanceledOnTouchOutside(false);
 
         // 对话框
-        RelativeLayout relativeLayout1 = new RelativeLayout(getContext());
-        relativeLayout1.setBackground(getContext().getResources().getDrawable(R.drawable.box));
-        relativeLayout1.setId(R.id.box);
+        RelativeLayout boxLayout = new RelativeLayout(getContext());
+        boxLayout.setBackground(getContext().getResources().getDrawable(R.drawable.box));
+        boxLayout.setId(R.id.box);
         RelativeLayout.LayoutParams params_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // 消息
         TextView tv = new TextView(getContext());
@@ -185,15 +185,15 @@ public class DialogUtils extends Dialog {
         btnLayout.setLayoutParams(params_btns);
         btnLayout.addView(exitBtn);
         btnLayout.addView(okBtn);
-        relativeLayout1.addView(btnLayout);
-        relativeLayout1.addView(tv);
+        boxLayout.addView(btnLayout);
+        boxLayout.addView(tv);
 
         RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(width / 2, height / 3);
         // For a parent rule only a nonzero subject matters, so the id here just means true.
         boxParams.addRule(RelativeLayout.CENTER_IN_PARENT, R.id.box);
         boxParams.setMargins(0, 0, 0, 50);
-        relativeLayout1.setLayoutParams(boxParams);
-        relativeLayout.addView(relativeLayout1);
+        boxLayout.setLayoutParams(boxParams);
+        relativeLayout.addView(boxLayout);
 
     }
 
